@@ -1,0 +1,157 @@
+package bridevel;
+
+import java.util.Vector;
+
+import javax.naming.NamingEnumeration;
+import javax.naming.directory.Attribute;
+import javax.naming.directory.Attributes;
+import javax.naming.directory.SearchResult;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * A struts action to list job managers.
+ */
+public final class DetailAction extends Action {
+
+	//constants used for finding job managers
+	private static String man_context = "Mds-Vo-name=local,o=grid";
+	private static String man_filter = "(Mds-Software-deployment=jobmanager*)";
+	private static String[] man_attributes =
+		  {"Mds-Software-deployment",
+		   "Mds-Service-Gram-schedulertype",
+		   "Mds-Service-protocol"
+		  };
+
+	//constants used for setting up queues attributes
+	private static String q_filter = "(Mds-Job-Queue-name=*)";
+
+	private static String[] q_attributes =
+	  {"Mds-Job-Queue-name",
+		 "Mds-Gram-Job-Queue-dispatchtype",
+		 "Mds-Computer-Total-nodeCount",
+		 "Mds-Computer-Total-Free-nodeCount"
+	  };
+
+
+
+  public ActionForward perform(
+		   ActionMapping mapping,
+	     ActionForm form,
+	     HttpServletRequest request,
+		   HttpServletResponse response) {
+
+	  //get searched testbeds index from Form
+	  int index = ( (DetailForm) form).getIndex();
+    // retrieve testbed manager
+    HttpSession session = request.getSession();
+	  TestbedManager tbm = (TestbedManager) session.getAttribute("tbm");
+
+    if(tbm==null){
+ 		  tbm=new TestbedManager();
+ 	  }
+
+    //get location object from testbed manger depending on index obtained from Form bean
+		Location loc = tbm.getSearchTestbeds().elementAt(index);
+
+	    //set up to query directory
+	    String address = loc.getAddress() + ":" + loc.getPort();
+		GridbusDirectory directory = new GridbusDirectory();
+		//for storing mangers
+		JobManager manager = new JobManager();
+		//temp variable
+		Vector managers = new Vector();
+		//for storing queues
+		JobQueue queue = new JobQueue();
+		//temp variable
+		Vector qs = new Vector();
+		try {
+			//connect to registry
+			boolean bound = directory.bind("ldap://" + address);
+			//query registry
+			NamingEnumeration enumeration =
+				directory.search(man_context, man_filter, man_attributes, 0);
+			//process results
+			if (enumeration != null && bound) {
+				while (enumeration.hasMore()) {
+					//get entry from enumeration
+					SearchResult result = (SearchResult) enumeration.next();
+					//get all attributes
+					Attributes attributeList = result.getAttributes();
+					//load individual attributes into manager
+					manager = new JobManager(result.getName() + "," +
+																	 man_context);
+					Attribute a1;
+					//set name
+					a1=extractAttribute(attributeList, man_attributes[0]);
+					if(a1!=null) manager.setName((String) a1.get());
+					//set scheduler
+					a1=extractAttribute(attributeList, man_attributes[1]);
+					if(a1!=null) manager.setSchedType((String) a1.get());
+					//set protocol
+					a1=extractAttribute(attributeList, man_attributes[2]);
+					if(a1!=null) manager.setProtocol((String) a1.get());
+
+					//query for queues
+					NamingEnumeration enum1=
+						directory.search(manager.getDn(),q_filter, q_attributes, 0);
+					//process queues
+					if(enum1!=null && bound){
+						while(enum1.hasMore()){
+							//get attributes
+							Attributes q_attributeList = ( (SearchResult)
+								enum1.next()).getAttributes();
+							//declare a new queue
+							queue = new JobQueue();
+							//set queue name
+							a1=extractAttribute(q_attributeList, q_attributes[0]);
+							if(a1!=null) queue.setName( (String) a1.get());
+							//set dispatch type
+							a1=extractAttribute(q_attributeList, q_attributes[1]);
+							if(a1!=null) queue.setDispType( (String) a1.get());
+							//set total nodes
+							a1=extractAttribute(q_attributeList, q_attributes[2]);
+							if(a1!=null) queue.setTotalNodes(
+																	Integer.parseInt((String) a1.get()));
+							//set total free nodes
+							a1=extractAttribute(q_attributeList, q_attributes[3]);
+							if(a1!=null) queue.setTotalNodesFree(
+																	Integer.parseInt((String) a1.get()));
+							//add queue to manager
+							manager.addQueue(queue);
+						}
+					}
+
+					//add manager to managers
+					managers.add(manager);
+				}
+
+			}
+
+			//disconnect registry
+			directory.unbind();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		//store managers with attribute in request
+		request.setAttribute("managers", managers);
+
+		//store to retain search list
+		session.setAttribute("loc", loc);
+
+    return (mapping.findForward("success"));
+  }
+
+	//helper function
+	private static Attribute extractAttribute(Attributes attributes,
+					String id){
+		return attributes.get(id);
+	}
+}
