@@ -361,8 +361,8 @@ public class TestbedManager {
                     Location location = new Location(name, address, port, details, x, y);
                     location.setCountryData(country);
                     location.setBaseDN(baseDN);
-                    // Insertion at the top reverses the file order. Saving writes list order, so
-                    // each save and reload flips the order.
+                    // Insertion at the top reverses the file order. saveLocations writes the list
+                    // back to front, so the file keeps its order.
                     testbeds.add(location);
                 }
             } catch (Exception ex) {
@@ -391,7 +391,7 @@ public class TestbedManager {
         }
         try {
             FileWriter fw = new FileWriter(tempfile);
-            for (int i = 0; i < testbeds.size(); i++) {
+            for (int i = testbeds.size() - 1; i >= 0; i--) { // back to front: the file's order
                 Location location = testbeds.elementAt(i);
                 fw.write(location.getName() + DEFAULT_SEP);
                 fw.write(location.getAddress() + DEFAULT_SEP);
