@@ -125,7 +125,7 @@ public class ActionsTest {
 
     @Test
     public void detailOfAnOfflineTestbedHasNoJobManagers() throws Exception {
-        LocationList list = listed();
+        listed();
         DetailForm form = new DetailForm();
         form.setIndex(0);
         perform(new DetailAction(), form);
