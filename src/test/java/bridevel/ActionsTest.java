@@ -94,19 +94,20 @@ public class ActionsTest {
         assertEquals("SunOS", Testbeds.find(list, "Tokyo Cluster").getAttribute(Location.MDS_OS_NAME));
     }
 
-    private static void assertManager(JobManager manager, String name, String sched, String queue, int nodes, int free) {
-        assertEquals(name, manager.getName());
+    private JobManager manager(String name) {
+        for (Object m : (Vector) attributes.get("managers"))
+            if (name.equals(((JobManager) m).getName())) return (JobManager) m;
+        throw new AssertionError("no " + name + " in " + attributes.get("managers"));
+    }
+
+    /** The named job manager is in the request, with its scheduler type and first queue. */
+    private void assertManager(String name, String sched, String queue, int nodes, int free) {
+        JobManager manager = manager(name);
         assertEquals(sched, manager.getSchedType());
         JobQueue q = (JobQueue) manager.getQueues().get(0);
         assertEquals(queue, q.getName());
         assertEquals(nodes, q.getTotalNodes());
         assertEquals(free, q.getTotalNodesFree());
-    }
-
-    private JobManager manager(String name) {
-        for (Object m : (Vector) attributes.get("managers"))
-            if (name.equals(((JobManager) m).getName())) return (JobManager) m;
-        throw new AssertionError("no " + name + " in " + attributes.get("managers"));
     }
 
     @Test
@@ -118,9 +119,9 @@ public class ActionsTest {
         assertSame(list.elementAt(1), session.get("loc"));
         assertEquals("Tokyo Cluster", list.elementAt(1).getName());
         assertEquals(2, ((Vector) attributes.get("managers")).size());
-        assertManager(manager("jobmanager-lsf"), "jobmanager-lsf", "lsf", "normal", 16, 12);
+        assertManager("jobmanager-lsf", "lsf", "normal", 16, 12);
         assertEquals(2, manager("jobmanager-lsf").getQueues().size());
-        assertManager(manager("jobmanager-condor"), "jobmanager-condor", "condor", "vanilla", 32, 20);
+        assertManager("jobmanager-condor", "condor", "vanilla", 32, 20);
     }
 
     @Test
@@ -142,10 +143,10 @@ public class ActionsTest {
         assertEquals("Melbourne Cluster", attributes.get("heading"));
         assertEquals("localhost:" + Testbeds.melbourne, attributes.get("address"));
         assertEquals(2, ((Vector) attributes.get("managers")).size());
-        assertManager(manager("jobmanager-pbs"), "jobmanager-pbs", "pbs", "workq", 8, 5);
+        assertManager("jobmanager-pbs", "pbs", "workq", 8, 5);
         assertEquals("Mds-Software-deployment=jobmanager-pbs,Mds-Host-hn=localhost,Mds-Vo-name=local,o=grid",
                 manager("jobmanager-pbs").getDn());
-        assertManager(manager("jobmanager-fork"), "jobmanager-fork", "fork", "default", 1, 1);
+        assertManager("jobmanager-fork", "fork", "default", 1, 1);
     }
 
     @Test
