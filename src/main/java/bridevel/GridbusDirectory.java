@@ -297,7 +297,7 @@ public class GridbusDirectory {
      * @param obj the object to be stored
      * @param attributes the attributes of the object
      */
-    public void store (String name, Object obj, Attributes attributes)
+    public void store (String name, Object obj, Attributes attributes) throws NamingException
      {
         try
         {
@@ -305,6 +305,7 @@ public class GridbusDirectory {
         }
         catch (NamingException e)
         {
+            throw e;
         }
     }
 
@@ -318,7 +319,7 @@ public class GridbusDirectory {
      * @param attribsValues Array of Attributes values
      */
     public void store (String name, Object obj, String[] objectClasses,
-    String[] attribsNames, String[] attribsValues)
+    String[] attribsNames, String[] attribsValues) throws NamingException
     {
         Attribute objClass = new BasicAttribute ("objectclass");
         for (int i = 0; i< objectClasses.length; i++)
@@ -344,7 +345,7 @@ public class GridbusDirectory {
      */
 
 
-    public void addAttribute (Attribute attribute )
+    public void addAttribute (Attribute attribute ) throws NamingException
     {
         try {
             Attributes attributes = new BasicAttributes(true); // Case ignore
@@ -356,13 +357,12 @@ public class GridbusDirectory {
         }
         catch (NamingException e)
         {
-
-
+            throw e;
         }
     }
 
 
-    public void addAttribute (String con, Attribute attribute )
+    public void addAttribute (String con, Attribute attribute ) throws NamingException
     {
         this.context = con;
         addAttribute (attribute);
@@ -375,7 +375,7 @@ public class GridbusDirectory {
      * @param attributeString the attribute name to be added
      * @param attributeStringValue the attribute value to be added
      */
-    public void addAttribute (String attributeString, String attributeStringValue)
+    public void addAttribute (String attributeString, String attributeStringValue) throws NamingException
     {
 
 
@@ -389,17 +389,17 @@ public class GridbusDirectory {
         }
         catch (NamingException e)
         {
-           
+            throw e;
         }
     }
 
-    public void addAttribute (String con, String attributeString, String attributeStringValue)
+    public void addAttribute (String con, String attributeString, String attributeStringValue) throws NamingException
     {
         this.context = con;
         addAttribute (attributeString, attributeStringValue);
     }
 
-    public void replaceAttribute (String attributeString, String attributeStringValue)
+    public void replaceAttribute (String attributeString, String attributeStringValue) throws NamingException
     {
         try {
             Attributes attributes = new BasicAttributes(true); // Case ignore
@@ -410,11 +410,11 @@ public class GridbusDirectory {
         }
         catch (NamingException e)
         {
-            
+            throw e;
         }
     }
 
-    public void replaceAttribute (String con, String attributeString, String attributeStringValue)
+    public void replaceAttribute (String con, String attributeString, String attributeStringValue) throws NamingException
     {
         this.context = con;
         replaceAttribute (attributeString, attributeStringValue);
@@ -423,7 +423,7 @@ public class GridbusDirectory {
      * deletes ONE attribute from dir context.
      * @param attributeString the attribute name to be deleted
      */
-    public void deleteAttribute (String attributeString)
+    public void deleteAttribute (String attributeString) throws NamingException
     {
         try {
             Attributes attributes = new BasicAttributes(true); // Case ignore
@@ -434,11 +434,11 @@ public class GridbusDirectory {
         }
         catch (NamingException e)
         {
-            
+            throw e;
         }
     }
 
-	public void deleteAttribute (String con, String attributeString)
+	public void deleteAttribute (String con, String attributeString) throws NamingException
     {
         this.context = con;
         deleteAttribute (attributeString);
