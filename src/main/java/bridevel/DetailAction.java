@@ -134,10 +134,11 @@ public final class DetailAction extends Action {
 
 			}
 
-			//disconnect registry
-			directory.unbind();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			//disconnect registry
+			directory.unbind();
 		}
 
 		//store managers with attribute in request

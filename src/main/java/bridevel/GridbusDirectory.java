@@ -139,7 +139,7 @@ public class GridbusDirectory {
 	{
 		try
         {
-			this.ctx.close();
+			if (this.ctx != null) this.ctx.close(); // null when bind failed
 		}
 		catch(NamingException e)
 		{

@@ -124,10 +124,11 @@ public final class ListJobManagersAction extends Action {
 
 	      }
 
-	      //disconnect registry
-	      directory.unbind();
 	  } catch (Exception ex) {
 	      ex.printStackTrace();
+	  } finally {
+	      //disconnect registry
+	      directory.unbind();
 	  }
 
 	  //store managers with attribute in request

@@ -86,10 +86,11 @@ public final class ListJobQueuesAction extends Action {
 
 			}
 
-			//disconnect registry
-			directory.unbind();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			//disconnect registry
+			directory.unbind();
 		}
 
 		//store queues with attribute in request

@@ -198,6 +198,8 @@ public class TestbedManager {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            gbd.unbind();
         }
         // This runs even after an exception, so observers always redraw.
         testbeds.refresh();
