@@ -109,10 +109,10 @@ public class TestbedManager {
 
     private void initialise() {
 
-        try {
-            // The file is resolved next to this class on the classpath. Fields are assigned in
-            // order, so a failure part way keeps the ones already set, and it is only logged.
-            props.load(new FileInputStream(getClass().getResource(propsFilename).getPath()));
+        // The file is resolved next to this class on the classpath. Fields are assigned in
+        // order, so a failure part way keeps the ones already set, and it is only logged.
+        try (FileInputStream in = new FileInputStream(getClass().getResource(propsFilename).getPath())) {
+            props.load(in);
             ldapPrefix = props.getProperty("ldap_prefix");
             defaultPort = props.getProperty("default_port");
             testbedName = props.getProperty("testbed_name");
@@ -343,8 +343,7 @@ public class TestbedManager {
         String string;
         File file = new File(webappPath + dataSavePathFile);
         if (file.exists()) {
-            try {
-                FileReader fr = new FileReader(file);
+            try (FileReader fr = new FileReader(file)) {
                 BufferedReader br = new BufferedReader(fr);
                 while ((string = br.readLine()) != null) {
                     string = string.trim();
@@ -384,15 +383,14 @@ public class TestbedManager {
     public void saveLocations() {
 
 
-        // Resolved against the process working directory, not webappPath.
-        File tempfile = new File("temp.txt"); //Create new temp file
+        // Beside the list file, so the rename below stays on one filesystem.
+        File tempfile = new File(webappPath + "temp.txt"); //Create new temp file
         try {
             tempfile.createNewFile();
         } catch (java.io.IOException e) {
             e.getMessage();
         }
-        try {
-            FileWriter fw = new FileWriter(tempfile);
+        try (FileWriter fw = new FileWriter(tempfile)) {
             for (int i = testbeds.size() - 1; i >= 0; i--) { // back to front: the file's order
                 Location location = testbeds.elementAt(i);
                 fw.write(location.getName() + DEFAULT_SEP);
@@ -413,7 +411,8 @@ public class TestbedManager {
             tempfile.renameTo(savefile); //this step puts the new file in place
 
         } catch (java.io.IOException ex) {
-
+            System.out.println("Exception during saving of the file");
+            System.out.println(ex.getMessage());
         }
     }
 
