@@ -5,9 +5,9 @@ import java.util.Vector;
 public class AttributeList extends Vector {
 
   public AttributeList(){
-    String[] temp = TestbedManager.getAttributeNames();
-    for(int i=0; i<temp.length; i++){
-      this.add(new AttributeListBean(temp[i], "" + i));
+    String[] names = TestbedManager.getAttributeNames();
+    for(int i=0; i<names.length; i++){
+      this.add(new AttributeListBean(names[i], "" + i));
     }
   }
 }

@@ -89,14 +89,14 @@ public final class ListJobManagersAction extends Action {
 		      if(a1!=null) manager.setProtocol((String) a1.get());
 
 		      //query for queues
-		      NamingEnumeration enum1=
+		      NamingEnumeration queueEnumeration=
 			  directory.search(manager.getDn(),q_filter, q_attributes, 0);
 		      //process queues
-		      if(enum1!=null && bound){
-			  while(enum1.hasMore()){
+		      if(queueEnumeration!=null && bound){
+			  while(queueEnumeration.hasMore()){
 			      //get attributes
 			      Attributes q_attributeList = ( (SearchResult)
-							     enum1.next()).getAttributes();
+							     queueEnumeration.next()).getAttributes();
 			      //declare a new queue
 			      queue = new JobQueue();
 			      //set queue name

@@ -119,10 +119,10 @@ public class TestbedManager {
             webappPath = props.getProperty("webapp_path");
             if (webappPath.equals("")) {
                 // If not set change it to get the path at runtime
-                String bad = getClass().getResource("../../../" + dataSavePathFile).getPath();
+                String listPath = getClass().getResource("../../../" + dataSavePathFile).getPath();
                 // Strips the file name to leave the directory, e.g. "/a/b/GridList.txt" gives
                 // "/a/b/".
-                webappPath = bad.substring(0, bad.length() - dataSavePathFile.length());
+                webappPath = listPath.substring(0, listPath.length() - dataSavePathFile.length());
             }
         } catch (Exception e) {
             System.out.println("couldnt open!!: " + propsFilename);
@@ -165,11 +165,11 @@ public class TestbedManager {
         GridbusDirectory gbd = new GridbusDirectory();
         try {
 
-            boolean onlineFlgL = gbd.bind(ldapPrefix + location.getAddress() + ":" + location.getPort());
-            location.setOnline(onlineFlgL);
+            boolean online = gbd.bind(ldapPrefix + location.getAddress() + ":" + location.getPort());
+            location.setOnline(online);
             NamingEnumeration results = gbd.search(location.getBaseDN(), filter, attribute_codes, 0);
 
-            if (results != null && onlineFlgL) { // NOT null and we have connected
+            if (results != null && online) { // NOT null and we have connected
                 while (results.hasMore()) {
                     SearchResult searchResult = (SearchResult) results.next();
                     Attributes attributes = searchResult.getAttributes();
