@@ -6,8 +6,6 @@ public class AttributeListBean {
 
 
   public AttributeListBean(String a, String i){
-    attribute = "";
-    index = "";
     attribute = a;
     index = i;
   }

@@ -59,8 +59,6 @@ public final class ListJobManagersAction extends Action {
 	  Vector managers = new Vector();
 	  //for storing queues
 	  JobQueue queue = new JobQueue();
-	  //temp variable
-	  Vector qs = new Vector();
 	  try {
 	      //connect to registry
 	      boolean bound = directory.bind("ldap://" + address);

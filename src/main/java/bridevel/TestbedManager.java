@@ -219,7 +219,6 @@ public class TestbedManager {
      * @param attrValue
      */
     public void search(String attrType, String attrValue) {
-        int res = 0;
         // Each search starts a fresh list. EXTRA values from earlier matches stay until
         // resetSearch.
         testbeds_search = new LocationList();
@@ -277,7 +276,6 @@ public class TestbedManager {
 
 
     private void doAnyValueSearch(String value) {
-        int res = 0;
         for (int i = 0; i < testbeds.size(); i++) {
             Location location = testbeds.elementAt(i);
             if (location.checkValue(value)) {
@@ -451,8 +449,7 @@ public class TestbedManager {
             values.add(value);          //returns values currently present
 
         }
-        Iterator myiter = values.iterator();
-        return myiter;
+        return values.iterator();
 
 
     }

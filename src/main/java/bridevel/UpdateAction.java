@@ -31,9 +31,8 @@ public final class UpdateAction extends Action {
      */
     public ActionForward perform(ActionMapping mapping, ActionForm form,
                                  HttpServletRequest request, HttpServletResponse response) {
-        TestbedManager tbm = null;
         HttpSession session = request.getSession();
-        tbm = (TestbedManager)session.getAttribute("tbm");
+        TestbedManager tbm = (TestbedManager)session.getAttribute("tbm");
         // A new manager's constructor may already read the file, but updateLocationList below
         // reloads it anyway.
         if (tbm == null) { // No testbedmanager in the session so create one

@@ -20,7 +20,7 @@ package bridevel;
                 char ch = input.charAt(i);
                 // isLetter and isDigit also accept non-ASCII letters and digits.
                 if (Character.isLetter(ch)||Character.isDigit(ch))
-                    output = output+""+ch;
+                    output = output+ch;
                 else
                     output = output+getCharName(ch);
 
