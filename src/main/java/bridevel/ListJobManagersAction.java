@@ -64,7 +64,7 @@ public final class ListJobManagersAction extends Action {
 	      boolean bound = directory.bind("ldap://" + address);
 	      //query registry
 	      NamingEnumeration enumeration =
-		  directory.search(man_context, man_filter, man_attributes, 0);
+		  directory.search(man_context, man_filter, man_attributes, GridbusDirectory.RESULTSLIMIT);
 	      //process results
 	      if (enumeration != null && bound) {
 		  while (enumeration.hasMore()) {
@@ -88,7 +88,7 @@ public final class ListJobManagersAction extends Action {
 
 		      //query for queues
 		      NamingEnumeration queueEnumeration=
-			  directory.search(manager.getDn(),q_filter, q_attributes, 0);
+			  directory.search(manager.getDn(),q_filter, q_attributes, GridbusDirectory.RESULTSLIMIT);
 		      //process queues
 		      if(queueEnumeration!=null && bound){
 			  while(queueEnumeration.hasMore()){

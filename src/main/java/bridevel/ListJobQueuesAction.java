@@ -55,7 +55,7 @@ public final class ListJobQueuesAction extends Action {
 			boolean bound = directory.bind("ldap://" + address);
 			//query registry
 			NamingEnumeration enumeration =
-				directory.search(dn, filter, attributes, 0);
+				directory.search(dn, filter, attributes, GridbusDirectory.RESULTSLIMIT);
 			//process results
 			if (enumeration != null && bound) {
 				while (enumeration.hasMore()) {

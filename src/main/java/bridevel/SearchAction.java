@@ -42,7 +42,7 @@ public final class SearchAction extends Action {
             if (attribute.equalsIgnoreCase("address")) {
                 tbm.searchHost(value);
             } else {
-                if (attribute.equalsIgnoreCase("loc_country")) {
+                if (attribute.equalsIgnoreCase(Location.LOC_COUNTRY)) {
                     tbm.searchCountry(value);
                 } else {
                     tbm.search(attribute, value);

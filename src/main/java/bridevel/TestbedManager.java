@@ -167,7 +167,7 @@ public class TestbedManager {
 
             boolean online = gbd.bind(ldapPrefix + location.getAddress() + ":" + location.getPort());
             location.setOnline(online);
-            NamingEnumeration results = gbd.search(location.getBaseDN(), filter, attribute_codes, 0);
+            NamingEnumeration results = gbd.search(location.getBaseDN(), filter, attribute_codes, GridbusDirectory.RESULTSLIMIT);
 
             if (results != null && online) { // NOT null and we have connected
                 while (results.hasMore()) {
