@@ -11,9 +11,6 @@ import java.util.StringTokenizer;
  */
 public class Location {
 
-    /**
-     * Locations read from file override this default with setBaseDN.
-     */
     public static final String LOC_COUNTRY = "loc_country";
     public static final String ONLINE = "online";
     public static final String MDS_OS_NAME = "Mds-Os-name";
@@ -21,6 +18,9 @@ public class Location {
     public static final String MDS_CPU_VENDOR = "Mds-Cpu-Vendor";
     public static final String MDS_COMPUTER_PLATFORM = "Mds-Computer-platform";
     public static final String EXTRA = "extra";
+    /**
+     * Locations read from file override this default with setBaseDN.
+     */
     public static final String DEFAULT_BASEDN = "Mds-Vo-name=local, o=grid";
 
     private boolean online;
